@@ -1,0 +1,116 @@
+package com.GarneNix.quizf35759_into;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.StreamUtils;
+import com.badlogic.gdx.utils.XmlReader;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class LoadCrossPromo {
+
+    ArrayList<String> linksList = new ArrayList<>();
+    ArrayList<String> textList = new ArrayList<>();
+    ArrayList<Sprite> spriteList = new ArrayList<>();
+
+    LoadCrossPromo () {
+        loadXML();
+    }
+
+    void loadXML() {
+        try {
+
+            URL oracle = new URL("http://203.0.113.10/crossPromo/promo.xml");
+            BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
+
+            XmlReader xmlReader = new XmlReader();
+            XmlReader.Element xmlElement = xmlReader.parse(new InputStreamReader(oracle.openStream()));
+            Iterator<XmlReader.Element> levelIterator = xmlElement.getChildrenByName("ITEM").iterator();
+
+            while (levelIterator.hasNext()) {
+                XmlReader.Element s = levelIterator.next();
+                linksList.add(s.get("LINK"));
+                textList.add(s.get("TEXT"));
+                loadImage(s.get("IMAGENAME"));
+            }
+            Parameters.CROSSPROMO_COUNT = Integer.parseInt(xmlElement.get("ADSCOUNT"));
+
+            in.close();
+
+        } catch (MalformedURLException e) {
+        } catch (IOException ex) {
+        }
+    }
+
+    void loadImage(final String imageName) {
+        new Thread(new Runnable() {
+            private int download (byte[] buffer, String httpUrl) {
+                InputStream in = null;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(httpUrl).openConnection();
+                    conn.setDoInput(true);
+                    conn.setDoOutput(false);
+                    conn.setUseCaches(true);
+                    conn.connect();
+                    in = conn.getInputStream();
+                    int offset = 0;
+                    while (true) {
+                        int length = in.read(buffer, offset, buffer.length - offset);
+                        if (length == -1) break;
+                        offset += length;
+                    }
+                    StreamUtils.closeQuietly(in);
+                    return offset;
+                } catch (Exception ex) {
+                    StreamUtils.closeQuietly(in);
+                    return 0;
+                } catch (Throwable t) {
+                    StreamUtils.closeQuietly(in);
+                    throw t;
+                }
+            }
+
+            @Override
+            public void run () {
+                final byte[] bytes = new byte[1024 * 1000];
+                int numBytes = download(bytes, "http://203.0.113.10/crossPromo/" + imageName);
+                if (numBytes != 0) {
+                    final Pixmap pixmap = new Pixmap(bytes, 0, numBytes);
+
+                    int width = Gdx.graphics.getWidth();
+                    int height = (Gdx.graphics.getWidth()*3/2);
+
+                    final Pixmap potPixmap = new Pixmap(width, height, pixmap.getFormat());
+                    potPixmap.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0,
+                            potPixmap.getWidth(), potPixmap.getHeight());
+                    pixmap.dispose();
+
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run () {
+                            Texture texture = new Texture(potPixmap);
+                            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            spriteList.add(createScaledSprite(texture));
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    public static Sprite createScaledSprite (Texture texture) {
+        Sprite sprite = new Sprite(texture);
+        sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        return sprite;
+    }
+}
