@@ -30,7 +30,7 @@ public class LoadCrossPromo {
     void loadXML() {
         try {
 
-            URL oracle = new URL("http://203.0.113.10/crossPromo/promo.xml");
+            URL oracle = new URL(Parameters.CROSSPROMO_URL + "promo.xml");
             BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 
             XmlReader xmlReader = new XmlReader();
@@ -83,7 +83,7 @@ public class LoadCrossPromo {
             @Override
             public void run () {
                 final byte[] bytes = new byte[1024 * 1000];
-                int numBytes = download(bytes, "http://203.0.113.10/crossPromo/" + imageName);
+                int numBytes = download(bytes, Parameters.CROSSPROMO_URL + imageName);
                 if (numBytes != 0) {
                     final Pixmap pixmap = new Pixmap(bytes, 0, numBytes);
 
