@@ -771,6 +771,7 @@ public class GameStage extends Stage {
                 (Gdx.graphics.getHeight() -  (Gdx.graphics.getWidth() / 8) - (Gdx.graphics.getWidth() * 6 / 10) -
                         (Gdx.graphics.getWidth() / 16) - ((Gdx.graphics.getWidth() / 8) * 3 / 2)) / 3);
 
+        addActor(label);
         addActor(text);
     }
 
