@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -76,6 +77,12 @@ abstract class HeadlessGame {
         step();
     }
 
+    /** Starts again with this progress kept in the preferences. */
+    void restartAt(int level, int money) {
+        Gdx.app.getPreferences("testPrefs").putInteger("level", level).putInteger("money", money).flush();
+        start();
+    }
+
     /** One frame of a second, so that every button animation ends. */
     void step() {
         game.getScreen().render(1f);
@@ -91,8 +98,13 @@ abstract class HeadlessGame {
 
     /** Opens a level from the level list. */
     GameStage play(int level) {
-        tap(find(String.valueOf(level)));
-        while (!(game.getScreen() instanceof GameScreen)) step();
+        return open(find(String.valueOf(level)));
+    }
+
+    /** Taps a button of the level list and lets the game screen that it opens show. */
+    GameStage open(Actor button) {
+        tap(button);
+        for (int frames = 0; frames < 5 && !(game.getScreen() instanceof GameScreen); frames++) step();
         step();
         return gameStage();
     }
@@ -135,11 +147,18 @@ abstract class HeadlessGame {
         return null;
     }
 
+    int count(String name) {
+        int count = 0;
+        for (Actor actor : visible(stage().getRoot(), new ArrayList<>()))
+            if (name.equals(nameOf(actor))) count++;
+        return count;
+    }
+
     private static List<Actor> visible(Group group, List<Actor> actors) {
         for (Actor actor : group.getChildren())
             if (actor.isVisible()) {
                 actors.add(actor);
-                if (actor instanceof Group) visible((Group) actor, actors);
+                if (actor instanceof Group && !(actor instanceof Button)) visible((Group) actor, actors);
             }
         return actors;
     }
