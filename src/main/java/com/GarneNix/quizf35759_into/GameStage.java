@@ -168,6 +168,7 @@ public class GameStage extends Stage {
         addActor(allGroup);
 
         if (level == 10){
+            createRateWindow();
         }
         ++counterLvlForAds;
         showAds();

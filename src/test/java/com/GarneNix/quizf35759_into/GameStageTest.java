@@ -120,6 +120,16 @@ class GameStageTest extends HeadlessGame {
     }
 
     @Test
+    void levelTenAsksForARatingThatLaterCloses() {
+        restartAt(10, 15);
+        play(10);
+        assertNotNull(find("Rate this game"));
+        tap(find("Later"));
+        assertNull(find("Rate this game"));
+        assertNotNull(find("Which metal is liquid at room temperature?"));
+    }
+
+    @Test
     void progressAndCoinsSurviveARestart() {
         spell(play(1));
         start();
