@@ -32,12 +32,7 @@ class GameStageTest extends HeadlessGame {
     @Test
     void wrongAnswerShakesAndTappedCellGivesItsLetterBack() {
         GameStage stage = play(1);
-        for (int k = stage.charsSize - 1; k >= 0; --k)
-            for (int i = 1; i < 17; ++i)
-                if (stage.buttonLetter[i].isVisible() && stage.buttonLetter[i].getText().toString().equals(stage.charTrue.get(k).toString())) {
-                    tap(stage.buttonLetter[i]);
-                    break;
-                }
+        for (int k = stage.charsSize - 1; k >= 0; --k) tapLetter(stage, stage.charTrue.get(k));
         for (TextButton cell : stage.buttonResult) assertTrue(cell.hasActions());
         assertEquals(15, GameStage.money);
         assertEquals("S", stage.buttonResult[0].getText().toString());

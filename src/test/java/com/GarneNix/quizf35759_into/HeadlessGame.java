@@ -111,13 +111,17 @@ abstract class HeadlessGame {
 
     /** Taps the visible letters that spell the answer. */
     void spell(GameStage stage) {
-        for (Character letter : stage.charTrue)
-            for (int i = 1; i < 17; ++i)
-                if (stage.buttonLetter[i].isVisible() && stage.buttonLetter[i].getText().toString().equals(letter.toString())) {
-                    tap(stage.buttonLetter[i]);
-                    break;
-                }
+        for (Character letter : stage.charTrue) tapLetter(stage, letter);
         step();
+    }
+
+    /** Taps a visible letter button that shows this letter. */
+    void tapLetter(GameStage stage, Character letter) {
+        for (int i = 1; i < 17; ++i)
+            if (stage.buttonLetter[i].isVisible() && stage.buttonLetter[i].getText().toString().equals(letter.toString())) {
+                tap(stage.buttonLetter[i]);
+                return;
+            }
     }
 
     /** Taps Next and waits for the next level that it schedules. */
@@ -142,16 +146,19 @@ abstract class HeadlessGame {
 
     /** The visible actor shown under a name: a button's or label's text, or an image's atlas region. */
     Actor find(String name) {
-        for (Actor actor : visible(stage().getRoot(), new ArrayList<>()))
-            if (name.equals(nameOf(actor))) return actor;
-        return null;
+        List<Actor> named = named(name);
+        return named.isEmpty() ? null : named.get(0);
     }
 
     int count(String name) {
-        int count = 0;
+        return named(name).size();
+    }
+
+    private List<Actor> named(String name) {
+        List<Actor> named = new ArrayList<>();
         for (Actor actor : visible(stage().getRoot(), new ArrayList<>()))
-            if (name.equals(nameOf(actor))) count++;
-        return count;
+            if (name.equals(nameOf(actor))) named.add(actor);
+        return named;
     }
 
     private static List<Actor> visible(Group group, List<Actor> actors) {
