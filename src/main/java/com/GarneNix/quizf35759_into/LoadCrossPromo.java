@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.XmlReader;
 
@@ -34,7 +35,7 @@ public class LoadCrossPromo {
             BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 
             XmlReader xmlReader = new XmlReader();
-            XmlReader.Element xmlElement = xmlReader.parse(new InputStreamReader(oracle.openStream()));
+            XmlReader.Element xmlElement = xmlReader.parse(in);
             Iterator<XmlReader.Element> levelIterator = xmlElement.getChildrenByName("ITEM").iterator();
 
             while (levelIterator.hasNext()) {
@@ -49,10 +50,13 @@ public class LoadCrossPromo {
 
         } catch (MalformedURLException e) {
         } catch (IOException ex) {
+        } catch (SerializationException ex) {
         }
     }
 
     void loadImage(final String imageName) {
+        final int index = spriteList.size();
+        spriteList.add(null);
         new Thread(new Runnable() {
             private int download (byte[] buffer, String httpUrl) {
                 InputStream in = null;
@@ -67,6 +71,7 @@ public class LoadCrossPromo {
                     while (true) {
                         int length = in.read(buffer, offset, buffer.length - offset);
                         if (length == -1) break;
+                        if (length == 0) throw new IOException("The image is larger than the buffer");
                         offset += length;
                     }
                     StreamUtils.closeQuietly(in);
@@ -99,8 +104,9 @@ public class LoadCrossPromo {
                         @Override
                         public void run () {
                             Texture texture = new Texture(potPixmap);
+                            potPixmap.dispose();
                             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                            spriteList.add(createScaledSprite(texture));
+                            spriteList.set(index, createScaledSprite(texture));
                         }
                     });
                 }
