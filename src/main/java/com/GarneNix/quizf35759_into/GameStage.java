@@ -538,7 +538,8 @@ public class GameStage extends Stage {
         }
         if (error) {
             for (int i = 0; i < charsSize; ++i) {
-                buttonResult[i].clearActions();
+                while (buttonResult[i].getActions().size > 0)
+                    buttonResult[i].act(1f);
                 if (buttonResult[i].getActions().size == 0) {
                     buttonResult[i].addAction(Actions.sequence(
                             Actions.moveTo(buttonResult[i].getX() - (Gdx.graphics.getWidth() / 16), buttonResult[i].getY(), 0.05f),
@@ -979,7 +980,9 @@ public class GameStage extends Stage {
         fonImage.setSize(Gdx.graphics.getWidth() * 4 / 6, Gdx.graphics.getWidth() * 3 / 6 + Gdx.graphics.getWidth() / 16);
         fonImage.setPosition(Gdx.graphics.getWidth() / 6,
                 (Gdx.graphics.getHeight() - Gdx.graphics.getWidth() * 3 / 6) / 2 - Gdx.graphics.getWidth() / 32);
-        fonImage.setBackground(new Image(new Texture(fonImage1)).getDrawable());
+        final Texture fonTexture = new Texture(fonImage1);
+        fonImage1.dispose();
+        fonImage.setBackground(new Image(fonTexture).getDrawable());
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = midFont;
@@ -1012,6 +1015,7 @@ public class GameStage extends Stage {
                     likeButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
                     Gdx.net.openURI("https://play.google.com/store/apps/details?id=" + game.gameInterface.getPackageNameLibgdx());
                     rateWindowGroup.remove();
+                    fonTexture.dispose();
                 }
             }
 
@@ -1038,6 +1042,7 @@ public class GameStage extends Stage {
                         sound.play(1.0f);
                     dislikeButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
                     rateWindowGroup.remove();
+                    fonTexture.dispose();
                 }
             }
 
@@ -1064,6 +1069,7 @@ public class GameStage extends Stage {
                         sound.play(1.0f);
                     latterButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
                     rateWindowGroup.remove();
+                    fonTexture.dispose();
                 }
             }
 
