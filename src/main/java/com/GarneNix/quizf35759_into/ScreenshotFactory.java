@@ -16,7 +16,10 @@ public class ScreenshotFactory {
         byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-        PixmapIO.writePNG(Gdx.files.local(FILE_NAME), pixmap);
-        pixmap.dispose();
+        try {
+            PixmapIO.writePNG(Gdx.files.local(FILE_NAME), pixmap);
+        } finally {
+            pixmap.dispose();
+        }
     }
 }
