@@ -39,10 +39,10 @@ public class HintsGroup extends Group{
         this.cellsGroup = cellsGroup;
         this.midFont = midFont;
         this.smallFont = smallFont;
-        createMoneyGroup();
+        createHintsGroup();
     }
 
-    private void createMoneyGroup(){
+    private void createHintsGroup(){
         float size = Gdx.graphics.getWidth()/8;
 
         final ImageButton buttonBack= new ImageButton(skin.getDrawable("buttonBack"));
