@@ -43,9 +43,9 @@ public class GameStage extends Stage {
     Group allGroup, group, cellsGroup;
     Table table;
     private Image flagImage;
-    char[] charTruee;
+    char[] charTrueArray;
     TextButton[] buttonResult; TextButton[] buttonLetter;
-    boolean finalCheking = false, nextButtonCheck; boolean exitButton = false;
+    boolean finalChecking = false, nextButtonCheck; boolean exitButton = false;
     int charsSize; int numCheck[];
     int counterLvlForAds = 0;
 
@@ -273,7 +273,7 @@ public class GameStage extends Stage {
         // Создание кнопок под буквы
         float startSpace = (Gdx.graphics.getWidth() - (charTrue.size() + numberSymbolSpace.size()) * buttonSizeX) / 2;
         charsSize = charTrue.size();
-        charTruee = new char[charsSize];
+        charTrueArray = new char[charsSize];
         int k = 0, countSpace = 0;
         cellsGroup = new Group();
         buttonResult = new TextButton[charsSize];
@@ -283,7 +283,7 @@ public class GameStage extends Stage {
                 if (countSpace < numberSymbolSpace.size() - 1)
                     countSpace++;
             }
-            charTruee[i] = charTrue.get(i);
+            charTrueArray[i] = charTrue.get(i);
             buttonResult[i] = new TextButton("", textButtonStyle);
             buttonResult[i].setSize(buttonSizeX, buttonSizeY);
             buttonResult[i].setPosition(k * (buttonSizeX) + startSpace, Gdx.graphics.getWidth() / 4 + Gdx.graphics.getWidth() / 16
@@ -346,8 +346,8 @@ public class GameStage extends Stage {
                 table.row();
             }
             Random random = new Random();
-            int rC = random.nextInt(count);
-            String letterNew = String.valueOf(chars.get(rC));
+            int randomIndex = random.nextInt(count);
+            String letterNew = String.valueOf(chars.get(randomIndex));
             final TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
             textButtonStyle.up = skin.getDrawable("buttonLetter");
 
@@ -407,7 +407,7 @@ public class GameStage extends Stage {
             });
 
             table.add(buttonLetter[i]).width(buttonSize).height(buttonSize).top();
-            chars.remove(rC);
+            chars.remove(randomIndex);
             --count;
         }
     }
@@ -581,7 +581,7 @@ public class GameStage extends Stage {
         }
         ++level;
         moneyLabel.setText(Integer.toString(money));
-        finalCheking = true;
+        finalChecking = true;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = midFont;
@@ -973,15 +973,15 @@ public class GameStage extends Stage {
         final float buttonSize = Gdx.graphics.getWidth() * 7 / 10;
         final float buttonSizeX = (Gdx.graphics.getWidth() / 8) * 529 / 200;
         final float buttonSizeY = Gdx.graphics.getWidth() / 8;
-        Pixmap fonImage1 = new Pixmap(Gdx.graphics.getWidth() * 4 / 6, Gdx.graphics.getWidth() * 4 / 6, Pixmap.Format.RGB888);
-        fonImage1.setColor(0.85490197f, 0.4745098f, 0.13333334f, 1);
-        fonImage1.fill();
+        Pixmap fonPixmap = new Pixmap(Gdx.graphics.getWidth() * 4 / 6, Gdx.graphics.getWidth() * 4 / 6, Pixmap.Format.RGB888);
+        fonPixmap.setColor(0.85490197f, 0.4745098f, 0.13333334f, 1);
+        fonPixmap.fill();
         Table fonImage = new Table();
         fonImage.setSize(Gdx.graphics.getWidth() * 4 / 6, Gdx.graphics.getWidth() * 3 / 6 + Gdx.graphics.getWidth() / 16);
         fonImage.setPosition(Gdx.graphics.getWidth() / 6,
                 (Gdx.graphics.getHeight() - Gdx.graphics.getWidth() * 3 / 6) / 2 - Gdx.graphics.getWidth() / 32);
-        final Texture fonTexture = new Texture(fonImage1);
-        fonImage1.dispose();
+        final Texture fonTexture = new Texture(fonPixmap);
+        fonPixmap.dispose();
         fonImage.setBackground(new Image(fonTexture).getDrawable());
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
@@ -1052,29 +1052,29 @@ public class GameStage extends Stage {
             }
         });
 
-        final TextButton latterButton = new TextButton(game.langStr.get("Later"), textButtonStyle);
-        latterButton.setSize(buttonSizeX, buttonSizeY);
-        latterButton.setPosition(Gdx.graphics.getWidth() / 3, Gdx.graphics.getHeight() / 2 - buttonSizeY * 2);
-        latterButton.setOrigin(buttonSizeX / 2, buttonSizeY / 2);
-        latterButton.setTransform(true);
-        latterButton.addListener(new InputListener() {
+        final TextButton laterButton = new TextButton(game.langStr.get("Later"), textButtonStyle);
+        laterButton.setSize(buttonSizeX, buttonSizeY);
+        laterButton.setPosition(Gdx.graphics.getWidth() / 3, Gdx.graphics.getHeight() / 2 - buttonSizeY * 2);
+        laterButton.setOrigin(buttonSizeX / 2, buttonSizeY / 2);
+        laterButton.setTransform(true);
+        laterButton.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 exitButton = false;
-                latterButton.addAction(Actions.scaleTo(1.1f, 1.1f, 0.1f));
+                laterButton.addAction(Actions.scaleTo(1.1f, 1.1f, 0.1f));
                 return true;
             }
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (exitButton == false) {
                     if(Parameters.soundPlay)
                         sound.play(1.0f);
-                    latterButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
+                    laterButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
                     rateWindowGroup.remove();
                     fonTexture.dispose();
                 }
             }
 
             public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
-                latterButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
+                laterButton.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
                 exitButton = true;
             }
         });
@@ -1084,7 +1084,7 @@ public class GameStage extends Stage {
         rateWindowGroup.addActor(label);
         rateWindowGroup.addActor(likeButton);
         rateWindowGroup.addActor(dislikeButton);
-        rateWindowGroup.addActor(latterButton);
+        rateWindowGroup.addActor(laterButton);
         addActor(rateWindowGroup);
     }
 
