@@ -373,10 +373,7 @@ public class GameStage extends Stage {
                                     buttonResult[k].setText(String.valueOf(buttonLetter[j].getText()));
                                     buttonResult[k].setStyle(resultButtonStyleEnable);
                                     numCheck[k] = j;
-                                    if (k == charsSize - 1) {
-                                    }
-                                    int b = j;
-                                    buttonLetter[b].setVisible(false);
+                                    buttonLetter[j].setVisible(false);
                                     break;
                                 }
                             }
@@ -1099,7 +1096,7 @@ public class GameStage extends Stage {
     }
 
     private void showCrossPromo() {
-        final int rnd = (int)(Math.random()*(game.loadScreen.crossPromo.linksList.size()-1+1));
+        final int rnd = (int)(Math.random()*game.loadScreen.crossPromo.linksList.size());
         if (game.loadScreen.crossPromo.spriteList.size() > 0 && game.loadScreen.crossPromo.spriteList.get(rnd) != null) {
             final Group group = new Group();
 
