@@ -31,18 +31,18 @@ public class LoadCrossPromo {
     void loadXML() {
         try {
 
-            URL oracle = new URL(Parameters.CROSSPROMO_URL + "promo.xml");
-            BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
+            URL url = new URL(Parameters.CROSSPROMO_URL + "promo.xml");
+            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
             XmlReader xmlReader = new XmlReader();
             XmlReader.Element xmlElement = xmlReader.parse(in);
-            Iterator<XmlReader.Element> levelIterator = xmlElement.getChildrenByName("ITEM").iterator();
+            Iterator<XmlReader.Element> itemIterator = xmlElement.getChildrenByName("ITEM").iterator();
 
-            while (levelIterator.hasNext()) {
-                XmlReader.Element s = levelIterator.next();
-                linksList.add(s.get("LINK"));
-                textList.add(s.get("TEXT"));
-                loadImage(s.get("IMAGENAME"));
+            while (itemIterator.hasNext()) {
+                XmlReader.Element item = itemIterator.next();
+                linksList.add(item.get("LINK"));
+                textList.add(item.get("TEXT"));
+                loadImage(item.get("IMAGENAME"));
             }
             Parameters.CROSSPROMO_COUNT = Integer.parseInt(xmlElement.get("ADSCOUNT"));
 
@@ -95,16 +95,16 @@ public class LoadCrossPromo {
                     int width = Gdx.graphics.getWidth();
                     int height = (Gdx.graphics.getWidth()*3/2);
 
-                    final Pixmap potPixmap = new Pixmap(width, height, pixmap.getFormat());
-                    potPixmap.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0,
-                            potPixmap.getWidth(), potPixmap.getHeight());
+                    final Pixmap scaledPixmap = new Pixmap(width, height, pixmap.getFormat());
+                    scaledPixmap.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0,
+                            scaledPixmap.getWidth(), scaledPixmap.getHeight());
                     pixmap.dispose();
 
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run () {
-                            Texture texture = new Texture(potPixmap);
-                            potPixmap.dispose();
+                            Texture texture = new Texture(scaledPixmap);
+                            scaledPixmap.dispose();
                             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             spriteList.set(index, createScaledSprite(texture));
                         }
