@@ -5,7 +5,7 @@ package com.appodeal.gdx;
 import com.appodeal.gdx.callbacks.RewardedVideoCallback;
 
 public class GdxAppodeal {
-    private static final int REWARDED_VIDEO = 128;
+    public static final int REWARDED_VIDEO = 128;
     private static RewardedVideoCallback rewardedVideoCallbacks;
 
     public static void setRewardedVideoCallbacks(RewardedVideoCallback callbacks) {
